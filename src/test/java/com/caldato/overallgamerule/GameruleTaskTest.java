@@ -16,10 +16,6 @@ class GameruleTaskTest extends PluginTestBase {
         return world(world).getGameRuleValue(GameRule.getByName(name));
     }
 
-    private int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
     @Test
     void rulesAreResolvedAndAppliedToWhitelistedWorlds() throws Exception {
         config("FilterMode: WHITELIST\nWorldList: [world, world_nether]\nTaskInterval: 5\n"

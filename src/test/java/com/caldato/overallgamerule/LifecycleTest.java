@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.bukkit.GameRule;
 import org.junit.jupiter.api.Test;
@@ -36,11 +37,12 @@ class LifecycleTest extends PluginTestBase {
         assertTrue(console().contains("Plugin disabled"));
         ticks(40);
         assertEquals(false, world("world").getGameRuleValue(GameRule.getByName("keep_inventory")));
-        for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getName().equals("bStats-Metrics")); i++) {
+        BooleanSupplier metricsRunning = () -> Thread.getAllStackTraces().keySet().stream()
+            .anyMatch(t -> t.getName().equals("bStats-Metrics"));
+        for (int i = 0; i < 100 && metricsRunning.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
-        assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("bStats-Metrics")));
+        assertFalse(metricsRunning.getAsBoolean());
     }
 
     @Test

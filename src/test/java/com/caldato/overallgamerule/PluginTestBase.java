@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -64,6 +65,7 @@ abstract class PluginTestBase {
         server.getPluginManager().enablePlugin(plugin);
     }
 
+    /** Runs the ticks, then one more for the main-thread work that the last async run queued. */
     void ticks(int count) {
         for (int i = 0; i < count; i++) {
             server.getScheduler().tick();
@@ -77,6 +79,10 @@ abstract class PluginTestBase {
 
     World world(String name) {
         return server.getWorlds().stream().filter(w -> w.getName().equals(name)).findFirst().orElseThrow();
+    }
+
+    static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     /** The console output so far, cleared. */

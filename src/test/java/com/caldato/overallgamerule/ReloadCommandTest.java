@@ -38,7 +38,7 @@ class ReloadCommandTest extends PluginTestBase {
         command();
         command("foo");
         String out = console();
-        assertEquals(2, out.split("Usage: /overallgamerule reload", -1).length - 1, out);
+        assertEquals(2, count(out, "Usage: /overallgamerule reload"), out);
         String[] typed = {"re"};
         assertEquals(List.of("reload"), plugin.getCommand("overallgamerule").tabComplete(server.getConsoleSender(), "ogr", typed));
         assertEquals(List.of(), plugin.getCommand("overallgamerule").tabComplete(server.getConsoleSender(), "ogr", new String[]{"x"}));
