@@ -59,6 +59,16 @@ class LifecycleTest extends PluginTestBase {
     }
 
     @Test
+    void unreadableConfigOnFirstEnableKeepsDefaults() throws Exception {
+        assertTrue(data("config.yml/keep").mkdirs());
+        enable();
+        String out = console();
+        assertTrue(out.contains("[ERROR] Failed to load config.yml"), out);
+        assertTrue(out.contains("Filter mode: Blacklist") && out.contains("Task interval: 20 ticks"), out);
+        assertTrue(plugin.getConfigManager().shouldApplyToWorld("world"));
+    }
+
+    @Test
     void languageIsChosenWithFallbacks() throws Exception {
         config("Language: zh_cn\n");
         write("lang/zh_cn.yml", "plugin:\n  enabled: '插件已启用'\n");

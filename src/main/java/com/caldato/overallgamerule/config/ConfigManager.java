@@ -36,16 +36,16 @@ public class ConfigManager {
     private YamlConfiguration config;
 
     /** 过滤模式 */
-    private FilterMode filterMode;
+    private FilterMode filterMode = FilterMode.BLACKLIST;
 
     /** 世界列表 */
-    private List<String> worldList;
+    private List<String> worldList = new ArrayList<>();
 
     /** 游戏规则映射 */
     private Map<String, String> gameRules;
 
     /** 任务执行间隔（Tick） */
-    private long taskInterval;
+    private long taskInterval = 20L;
 
     // 难度相关配置
     /** 难度功能是否启用 */
@@ -92,7 +92,8 @@ public class ConfigManager {
         config = IConfig.loadConfig(plugin, "", "config");
 
         // A null result returns early, leaving the filter mode, world list, interval, difficulty
-        // settings and previous rules untouched (null, 0, false or empty on a first load).
+        // settings and previous rules untouched (on a first load: blacklist, an empty list, 20
+        // ticks, difficulty off and no rules).
         if (config == null) {
             plugin.sendError(plugin.getLanguageManager().getMessage("error.config-load-failed"));
             config = new YamlConfiguration(); // 使用空配置继续运行
