@@ -23,7 +23,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.bukkit.Difficulty;
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -125,7 +124,7 @@ public class LanguageManager {
                 FileConfiguration defConfig = YamlConfiguration.loadConfiguration(
                     new InputStreamReader(defStream, StandardCharsets.UTF_8)
                 );
-                langConfig.setDefaults((Configuration) defConfig);
+                langConfig.setDefaults(defConfig);
                 defStream.close();
             }
         } catch (Exception e) {
